@@ -127,6 +127,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
                         Alert alert;
                         (alert = new Alert(this.owner.duplicateTitle, this.owner.duplicateMessage, null, AlertType.INFO)).setTimeout(1000);
                         this.owner.display.setCurrent(alert, this);
+                        configStore.close();
                         return;
                     }
                 }

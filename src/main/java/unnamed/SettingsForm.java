@@ -63,7 +63,6 @@ public final class SettingsForm extends Form implements CommandListener {
             this.recordCount = this.recordStore.getNumRecords();
         } catch (Exception e) {
             this.owner.status.code = 0;
-            return;
         }
 
         if (this.recordCount > 0) {
@@ -249,7 +248,7 @@ public final class SettingsForm extends Form implements CommandListener {
             if (command == this.resetCommand) {
                 this.deleteStore(this.recordStoreName);
                 this.recordStore = this.openStore(this.recordStoreName);
-                this.saveSettings(Integer.toString(this.defaultRetryIndex), Integer.toString(this.noneIndex), Integer.toString(this.defaultCompressionIndex), Integer.toString(this.zeroIndex), Integer.toString(this.defaultSuspendIndex), Integer.toString(this.autoBoostChoice.getSelectedIndex()));
+                this.saveSettings(Integer.toString(this.defaultRetryIndex), Integer.toString(this.noneIndex), Integer.toString(this.defaultCompressionIndex), Integer.toString(this.zeroIndex), Integer.toString(this.defaultSuspendIndex), Integer.toString(this.autoBoostDefault));
                 this.closeStore(this.recordStore);
                 Alert alert;
                 (alert = new Alert(this.owner.settingsAlertTitle, "Thi\u1ebft l\u1eadp c\u1ee7a b\u1ea1n \u0111\u00e3 tha\u0300nh m\u0103\u0323c \u0111i\u0323nh!", null, AlertType.INFO)).setTimeout(2000);

@@ -51,8 +51,8 @@ public class SettingsFormTest {
         form = this.open();
         assertEquals("2|1|0|1|0|4", this.selected(form));
         this.pressAndReturn(form, this.app.defaultsLabel);
-        assertEquals("[1|0|1|0|1|4]", App.records("NaccSettings25").toString());
-        assertEquals("1|0|1|0|1|4", this.selected(this.open()));
+        assertEquals("[1|0|1|0|1|2]", App.records("NaccSettings25").toString());
+        assertEquals("1|0|1|0|1|2", this.selected(this.open()));
 
         App.press(App.current(this.app), this.app.backLabel);
         assertSame(this.app.mainMenu, App.current(this.app));
