@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -42,7 +43,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
         this.owner = parent;
 
         // Initialize region group
-        this.regionGroup = new ChoiceGroup(parent.regionLabel, 4);
+        this.regionGroup = new ChoiceGroup(parent.regionLabel, Choice.POPUP);
         this.regionGroup.append(parent.firstRegion, null);
         this.regionGroup.append(parent.secondRegion, null);
         this.regionGroup.append(parent.thirdRegion, null);
@@ -51,10 +52,10 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
         this.regionGroup.append(parent.sixthRegion, null);
 
         // Initialize carrier group
-        this.carrierGroup = new ChoiceGroup(parent.carrierLabel, 4);
+        this.carrierGroup = new ChoiceGroup(parent.carrierLabel, Choice.POPUP);
 
         // Initialize plan group
-        this.planGroup = new ChoiceGroup(parent.planLabel, 4);
+        this.planGroup = new ChoiceGroup(parent.planLabel, Choice.POPUP);
         this.planGroup.append(parent.firstPlan, null);
         this.planGroup.append(parent.secondPlan, null);
         this.planGroup.append(parent.thirdPlan, null);
@@ -64,7 +65,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
         this.planGroup.append(parent.seventhPlan, null);
 
         // Initialize country group
-        this.countryGroup = new ChoiceGroup(parent.countryLabel, 4);
+        this.countryGroup = new ChoiceGroup(parent.countryLabel, Choice.POPUP);
         this.countryGroup.append(parent.countryUs, null);
         this.countryGroup.append(parent.countryCanada, null);
         this.countryGroup.append(parent.countryUk, null);
@@ -77,7 +78,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
         this.countryGroup.append(parent.countryOthers, null);
 
         // Initialize slot group
-        this.slotGroup = new ChoiceGroup(parent.slotLabel, 4);
+        this.slotGroup = new ChoiceGroup(parent.slotLabel, Choice.POPUP);
         this.slotGroup.append("0", null);
         this.slotGroup.append("1", null);
         this.slotGroup.append("2", null);
@@ -90,11 +91,11 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
         this.slotGroup.setSelectedIndex(2, true);
 
         // Create commands
-        this.resetCommand = new Command(parent.backLabel, 2, 1);
-        this.saveCommand = new Command(parent.createLabel, 1, 2);
+        this.resetCommand = new Command(parent.backLabel, Command.BACK, 1);
+        this.saveCommand = new Command(parent.createLabel, Command.SCREEN, 2);
 
         // Create name field
-        this.nameField = new TextField(parent.nameLabel, null, 20, 0);
+        this.nameField = new TextField(parent.nameLabel, null, 20, TextField.ANY);
 
         // Add commands and items
         this.addCommand(this.saveCommand);

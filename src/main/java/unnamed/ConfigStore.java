@@ -21,7 +21,7 @@ public final class ConfigStore implements CommandListener {
 
     public ConfigStore(network parent) {
         this.owner = parent;
-        this.backCommand = new Command(parent.backLabel, 2, 1);
+        this.backCommand = new Command(parent.backLabel, Command.BACK, 1);
     }
 
     public void open() {
@@ -71,7 +71,7 @@ public final class ConfigStore implements CommandListener {
     }
 
     public void showProfiles() {
-        this.profileList = new List(this.owner.profilesLabel, 3);
+        this.profileList = new List(this.owner.profilesLabel, List.IMPLICIT);
         for (int i = 0; i < this.names.size(); ++i) {
             this.profileList.append(this.names.elementAt(i).toString(), null);
         }

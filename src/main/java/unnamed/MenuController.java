@@ -12,14 +12,14 @@ public final class MenuController extends List implements CommandListener {
     private int state = 0;
 
     public MenuController(network app) {
-        super(app.menuTitle, 3);
+        super(app.menuTitle, List.IMPLICIT);
         this.app = app;
         this.append(app.newProfileLabel, null);
         this.append(app.profilesLabel, null);
         this.append(app.settingsLabel, null);
 
-        this.activateCommand = new Command(app.activateLabel, 1, 1);
-        this.exitCommand = new Command(app.exitLabel, 7, 2);
+        this.activateCommand = new Command(app.activateLabel, Command.SCREEN, 1);
+        this.exitCommand = new Command(app.exitLabel, Command.EXIT, 2);
         this.addCommand(this.activateCommand);
         this.addCommand(this.exitCommand);
         this.setCommandListener(this);

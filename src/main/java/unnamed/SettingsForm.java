@@ -7,11 +7,13 @@ import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -53,9 +55,9 @@ public final class SettingsForm extends Form implements CommandListener {
     public SettingsForm(network parent) {
         super(parent.settingsTitle);
         this.owner = parent;
-        this.saveCommand = new Command(parent.saveLabel, 1, 2);
-        this.resetCommand = new Command(parent.defaultsLabel, 1, 3);
-        this.backCommand = new Command(parent.backLabel, 2, 1);
+        this.saveCommand = new Command(parent.saveLabel, Command.SCREEN, 2);
+        this.resetCommand = new Command(parent.defaultsLabel, Command.SCREEN, 3);
+        this.backCommand = new Command(parent.backLabel, Command.BACK, 1);
 
         // Load settings from record store
         try {
@@ -101,7 +103,7 @@ public final class SettingsForm extends Form implements CommandListener {
         this.closeStore(this.recordStore);
 
         // Initialize retry count choice group
-        this.retryCountChoice = new ChoiceGroup(parent.retryCountLabel, 4);
+        this.retryCountChoice = new ChoiceGroup(parent.retryCountLabel, Choice.POPUP);
         this.retryCountChoice.append("3", null);
         this.retryCountChoice.append("5", null);
         this.retryCountChoice.append("10", null);
@@ -112,7 +114,7 @@ public final class SettingsForm extends Form implements CommandListener {
         }
 
         // Initialize error retry choice group
-        this.errorRetryChoice = new ChoiceGroup(parent.errorRetryLabel, 4);
+        this.errorRetryChoice = new ChoiceGroup(parent.errorRetryLabel, Choice.POPUP);
         this.errorRetryChoice.append(this.yesLabel, null);
         this.errorRetryChoice.append(this.noLabel, null);
         if (this.errorRetrySetting.equals("NA")) {
@@ -122,7 +124,7 @@ public final class SettingsForm extends Form implements CommandListener {
         }
 
         // Initialize compression choice group
-        this.compressionChoice = new ChoiceGroup(parent.compressionLabel, 4);
+        this.compressionChoice = new ChoiceGroup(parent.compressionLabel, Choice.POPUP);
         this.compressionChoice.append(this.yesLabel, null);
         this.compressionChoice.append(this.noLabel, null);
         if (this.compressionSetting.equals("NA")) {
@@ -132,7 +134,7 @@ public final class SettingsForm extends Form implements CommandListener {
         }
 
         // Initialize time stamp choice group
-        this.timeStampChoice = new ChoiceGroup(parent.timeStampLabel, 4);
+        this.timeStampChoice = new ChoiceGroup(parent.timeStampLabel, Choice.POPUP);
         this.timeStampChoice.append(this.yesLabel, null);
         this.timeStampChoice.append(this.noLabel, null);
         if (this.timeStampSetting.equals("NA")) {
@@ -142,7 +144,7 @@ public final class SettingsForm extends Form implements CommandListener {
         }
 
         // Initialize suspend choice group
-        this.suspendChoice = new ChoiceGroup(parent.suspendLabel, 4);
+        this.suspendChoice = new ChoiceGroup(parent.suspendLabel, Choice.POPUP);
         this.suspendChoice.append(this.yesLabel, null);
         this.suspendChoice.append(this.noLabel, null);
         if (this.suspendSetting.equals("NA")) {
@@ -152,7 +154,7 @@ public final class SettingsForm extends Form implements CommandListener {
         }
 
         // Initialize auto-boost choice group
-        this.autoBoostChoice = new ChoiceGroup("6.Tự động boost sau khoảng thời gian", 4);
+        this.autoBoostChoice = new ChoiceGroup("6.Tự động boost sau khoảng thời gian", Choice.POPUP);
         this.autoBoostChoice.append("Never", null);
         this.autoBoostChoice.append("10 phút", null);
         this.autoBoostChoice.append("30 phút", null);
@@ -165,11 +167,11 @@ public final class SettingsForm extends Form implements CommandListener {
         }
 
         // Set item layouts
-        this.retryCountChoice.setLayout(2048);
-        this.errorRetryChoice.setLayout(2048);
-        this.compressionChoice.setLayout(2048);
-        this.timeStampChoice.setLayout(2048);
-        this.suspendChoice.setLayout(2048);
+        this.retryCountChoice.setLayout(Item.LAYOUT_EXPAND);
+        this.errorRetryChoice.setLayout(Item.LAYOUT_EXPAND);
+        this.compressionChoice.setLayout(Item.LAYOUT_EXPAND);
+        this.timeStampChoice.setLayout(Item.LAYOUT_EXPAND);
+        this.suspendChoice.setLayout(Item.LAYOUT_EXPAND);
 
         // Append all items to form
         this.append(this.retryCountChoice);
@@ -182,7 +184,7 @@ public final class SettingsForm extends Form implements CommandListener {
         this.append(this.suspendHint);
         this.append(this.suspendChoice);
         this.append(this.startupHint);
-        this.autoBoostChoice.setLayout(2048);
+        this.autoBoostChoice.setLayout(Item.LAYOUT_EXPAND);
         this.append(this.autoBoostChoice);
         this.append(this.hintText);
 
