@@ -33,7 +33,7 @@ final class ActivationThread extends Thread {
 
     public final void run() {
         String message2;
-        String message4 = "The operation breaks up with an unexpected interruption: ";
+        String interruptionMessage = "The operation breaks up with an unexpected interruption: ";
         String connectionError = "Không có được kết nối với máy chủ.";
         HttpConnection httpConn = null;
         int httpResponseCode = -1;
@@ -100,7 +100,7 @@ final class ActivationThread extends Thread {
                 }
             }
         } catch (Exception e) {
-            message2 = message4 + e.toString() + "Error Code: " + Integer.toString(httpResponseCode);
+            message2 = interruptionMessage + e.toString() + "Error Code: " + Integer.toString(httpResponseCode);
             this.updateStatus("Lỗi.", 6);
             this.statusItem.setText(message2);
             this.form.addCommand(this.listener.activateCommand);

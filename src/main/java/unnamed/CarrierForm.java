@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
 public final class CarrierForm extends Form implements CommandListener, ItemStateListener {
     private network owner;
     private Command saveCommand;
-    private Command resetCommand;
+    private Command backCommand;
     private ChoiceGroup regionGroup;
     private ChoiceGroup carrierGroup;
     private ChoiceGroup planGroup;
@@ -91,7 +91,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
         this.slotGroup.setSelectedIndex(2, true);
 
         // Create commands
-        this.resetCommand = new Command(parent.backLabel, Command.BACK, 1);
+        this.backCommand = new Command(parent.backLabel, Command.BACK, 1);
         this.saveCommand = new Command(parent.createLabel, Command.SCREEN, 2);
 
         // Create name field
@@ -99,7 +99,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
 
         // Add commands and items
         this.addCommand(this.saveCommand);
-        this.addCommand(this.resetCommand);
+        this.addCommand(this.backCommand);
         this.append(this.nameField);
         this.append(this.regionGroup);
         this.append(this.countryGroup);
@@ -145,7 +145,7 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
                 this.owner.display.setCurrent(configStore.profileList);
             }
         } else {
-            if (command == this.resetCommand) {
+            if (command == this.backCommand) {
                 ConfigStore configStore;
                 (configStore = new ConfigStore(this.owner)).open();
                 configStore.loadNames();

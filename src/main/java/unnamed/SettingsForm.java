@@ -30,11 +30,11 @@ public final class SettingsForm extends Form implements CommandListener {
     private ChoiceGroup errorRetryChoice;
     private int autoBoostDefault = 2;
     private String autoBoostSetting = "NA";
-    private String hintText = "(Enable/disable NetworkAcc to launch auto-boost in the background)";
+    private String autoBoostHint = "(Enable/disable NetworkAcc to launch auto-boost in the background)";
     private int defaultRetryIndex = 1;
-    private int noneIndex = 0;
+    private int defaultErrorRetryIndex = 0;
     private int defaultCompressionIndex = 1;
-    private int zeroIndex = 0;
+    private int defaultTimeStampIndex = 0;
     private int defaultSuspendIndex = 1;
     private String retryCountSetting = "NA";
     private String errorRetrySetting = "NA";
@@ -118,7 +118,7 @@ public final class SettingsForm extends Form implements CommandListener {
         this.errorRetryChoice.append(this.yesLabel, null);
         this.errorRetryChoice.append(this.noLabel, null);
         if (this.errorRetrySetting.equals("NA")) {
-            this.errorRetryChoice.setSelectedIndex(this.noneIndex, true);
+            this.errorRetryChoice.setSelectedIndex(this.defaultErrorRetryIndex, true);
         } else {
             this.errorRetryChoice.setSelectedIndex(Integer.parseInt(this.errorRetrySetting), true);
         }
@@ -138,7 +138,7 @@ public final class SettingsForm extends Form implements CommandListener {
         this.timeStampChoice.append(this.yesLabel, null);
         this.timeStampChoice.append(this.noLabel, null);
         if (this.timeStampSetting.equals("NA")) {
-            this.timeStampChoice.setSelectedIndex(this.zeroIndex, true);
+            this.timeStampChoice.setSelectedIndex(this.defaultTimeStampIndex, true);
         } else {
             this.timeStampChoice.setSelectedIndex(Integer.parseInt(this.timeStampSetting), true);
         }
@@ -186,7 +186,7 @@ public final class SettingsForm extends Form implements CommandListener {
         this.append(this.startupHint);
         this.autoBoostChoice.setLayout(Item.LAYOUT_EXPAND);
         this.append(this.autoBoostChoice);
-        this.append(this.hintText);
+        this.append(this.autoBoostHint);
 
         // Add commands
         this.addCommand(this.saveCommand);
@@ -250,7 +250,7 @@ public final class SettingsForm extends Form implements CommandListener {
             if (command == this.resetCommand) {
                 this.deleteStore(this.recordStoreName);
                 this.recordStore = this.openStore(this.recordStoreName);
-                this.saveSettings(Integer.toString(this.defaultRetryIndex), Integer.toString(this.noneIndex), Integer.toString(this.defaultCompressionIndex), Integer.toString(this.zeroIndex), Integer.toString(this.defaultSuspendIndex), Integer.toString(this.autoBoostDefault));
+                this.saveSettings(Integer.toString(this.defaultRetryIndex), Integer.toString(this.defaultErrorRetryIndex), Integer.toString(this.defaultCompressionIndex), Integer.toString(this.defaultTimeStampIndex), Integer.toString(this.defaultSuspendIndex), Integer.toString(this.autoBoostDefault));
                 this.closeStore(this.recordStore);
                 Alert alert;
                 (alert = new Alert(this.owner.settingsAlertTitle, "Thi\u1ebft l\u1eadp c\u1ee7a b\u1ea1n \u0111\u00e3 tha\u0300nh m\u0103\u0323c \u0111i\u0323nh!", null, AlertType.INFO)).setTimeout(2000);
