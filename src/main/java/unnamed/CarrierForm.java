@@ -125,33 +125,30 @@ public final class CarrierForm extends Form implements CommandListener, ItemStat
                 for (int i = 0; i < configStore.names.size(); ++i) {
                     String existing = configStore.names.elementAt(i).toString();
                     if (name.equals(existing)) {
-                        Alert alert;
-                        (alert = new Alert(this.owner.duplicateTitle, this.owner.duplicateMessage, null, AlertType.INFO)).setTimeout(1000);
+                        Alert alert = new Alert(this.owner.duplicateTitle, this.owner.duplicateMessage, null, AlertType.INFO);
+                        alert.setTimeout(1000);
                         this.owner.display.setCurrent(alert, this);
                         configStore.close();
                         return;
                     }
                 }
 
-                CarrierForm self = this;
-                self.regionIndex = Integer.toString(self.regionGroup.getSelectedIndex());
-                self.countryIndex = Integer.toString(self.countryGroup.getSelectedIndex());
-                self.carrierIndex = Integer.toString(self.carrierGroup.getSelectedIndex());
-                self.planIndex = Integer.toString(self.planGroup.getSelectedIndex());
-                self.slotIndex = Integer.toString(self.slotGroup.getSelectedIndex());
+                this.regionIndex = Integer.toString(this.regionGroup.getSelectedIndex());
+                this.countryIndex = Integer.toString(this.countryGroup.getSelectedIndex());
+                this.carrierIndex = Integer.toString(this.carrierGroup.getSelectedIndex());
+                this.planIndex = Integer.toString(this.planGroup.getSelectedIndex());
+                this.slotIndex = Integer.toString(this.slotGroup.getSelectedIndex());
                 configStore.addProfile(this.regionIndex, this.countryIndex, this.carrierIndex, this.planIndex, this.slotIndex, name, "no");
                 configStore.close();
                 configStore.showProfiles();
                 this.owner.display.setCurrent(configStore.profileList);
             }
-        } else {
-            if (command == this.backCommand) {
-                ConfigStore configStore;
-                (configStore = new ConfigStore(this.owner)).open();
-                configStore.loadNames();
-                configStore.close();
-                configStore.showMainMenu();
-            }
+        } else if (command == this.backCommand) {
+            ConfigStore configStore = new ConfigStore(this.owner);
+            configStore.open();
+            configStore.loadNames();
+            configStore.close();
+            configStore.showMainMenu();
         }
     }
 

@@ -243,23 +243,19 @@ public final class SettingsForm extends Form implements CommandListener {
             this.recordStore = this.openStore(this.recordStoreName);
             this.saveSettings(Integer.toString(this.retryCountChoice.getSelectedIndex()), Integer.toString(this.errorRetryChoice.getSelectedIndex()), Integer.toString(this.compressionChoice.getSelectedIndex()), Integer.toString(this.timeStampChoice.getSelectedIndex()), Integer.toString(this.suspendChoice.getSelectedIndex()), Integer.toString(this.autoBoostChoice.getSelectedIndex()));
             this.closeStore(this.recordStore);
-            Alert alert;
-            (alert = new Alert(this.owner.settingsAlertTitle, "Thiết lập của bạn đã được lưu!", null, AlertType.INFO)).setTimeout(2000);
+            Alert alert = new Alert(this.owner.settingsAlertTitle, "Thiết lập của bạn đã được lưu!", null, AlertType.INFO);
+            alert.setTimeout(2000);
             this.owner.display.setCurrent(alert, this.owner.mainMenu);
-        } else {
-            if (command == this.resetCommand) {
-                this.deleteStore(this.recordStoreName);
-                this.recordStore = this.openStore(this.recordStoreName);
-                this.saveSettings(Integer.toString(this.defaultRetryIndex), Integer.toString(this.defaultErrorRetryIndex), Integer.toString(this.defaultCompressionIndex), Integer.toString(this.defaultTimeStampIndex), Integer.toString(this.defaultSuspendIndex), Integer.toString(this.autoBoostDefault));
-                this.closeStore(this.recordStore);
-                Alert alert;
-                (alert = new Alert(this.owner.settingsAlertTitle, "Thi\u1ebft l\u1eadp c\u1ee7a b\u1ea1n \u0111\u00e3 tha\u0300nh m\u0103\u0323c \u0111i\u0323nh!", null, AlertType.INFO)).setTimeout(2000);
-                this.owner.display.setCurrent(alert, this.owner.mainMenu);
-            } else {
-                if (command == this.backCommand) {
-                    this.owner.display.setCurrent(this.owner.mainMenu);
-                }
-            }
+        } else if (command == this.resetCommand) {
+            this.deleteStore(this.recordStoreName);
+            this.recordStore = this.openStore(this.recordStoreName);
+            this.saveSettings(Integer.toString(this.defaultRetryIndex), Integer.toString(this.defaultErrorRetryIndex), Integer.toString(this.defaultCompressionIndex), Integer.toString(this.defaultTimeStampIndex), Integer.toString(this.defaultSuspendIndex), Integer.toString(this.autoBoostDefault));
+            this.closeStore(this.recordStore);
+            Alert alert = new Alert(this.owner.settingsAlertTitle, "Thi\u1ebft l\u1eadp c\u1ee7a b\u1ea1n \u0111\u00e3 tha\u0300nh m\u0103\u0323c \u0111i\u0323nh!", null, AlertType.INFO);
+            alert.setTimeout(2000);
+            this.owner.display.setCurrent(alert, this.owner.mainMenu);
+        } else if (command == this.backCommand) {
+            this.owner.display.setCurrent(this.owner.mainMenu);
         }
     }
 }
